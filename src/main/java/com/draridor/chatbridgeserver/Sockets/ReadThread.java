@@ -1,0 +1,67 @@
+package com.draridor.chatbridgeserver.Sockets;
+
+import com.draridor.chatbridgeserver.Config.ChatBridgeConfig;
+import com.draridor.chatbridgeserver.Main;
+
+import java.io.EOFException;
+import java.io.IOException;
+import java.nio.ByteBuffer;
+import java.nio.channels.AsynchronousSocketChannel;
+import java.util.concurrent.ExecutionException;
+import java.util.concurrent.Future;
+
+import net.minecraft.ChatFormatting;
+import net.minecraft.network.chat.Component;
+import net.minecraft.server.players.PlayerList;
+import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.server.ServerLifecycleHooks;
+
+public class ReadThread extends Thread {
+    final AsynchronousSocketChannel clientSocketChannel;
+    public static ChatEventClass target;
+
+    public ReadThread(AsynchronousSocketChannel clientSocketChannel, ChatEventClass target) {
+        this.clientSocketChannel = clientSocketChannel;
+        ReadThread.target = target;
+    }
+
+    @Override
+    public void run() {
+        ByteBuffer buffer;
+        try {
+            buffer = ByteBuffer.allocate(1024); //Allocate ByteBuffer memory
+            while (true) {
+                Future<Integer> readval = clientSocketChannel.read(buffer);
+                readval.get();
+                if (readval.get() >= 0) {
+                    buffer.flip(); //Flip buffer for read
+                    byte[] data = new byte[buffer.remaining()];
+                    buffer.get(data); //Gets the data within the buffer and sets it to the array
+
+                    Main.LOGGER.info("Received message: " + new String(data).trim());
+
+                    PlayerList playerList = ServerLifecycleHooks.getCurrentServer().m_6846_();
+                    for (int i = 0; i < playerList.m_11309_(); i++) {
+                        playerList.m_11314_().get(i).m_213846_(Component.m_237113_(new String(data).trim()));
+                    }
+                    buffer.compact();
+                } else {
+                    throw new ExecutionException(new EOFException("Connection closed by peer")); //End of stream, the other side has disconnected
+                }
+            }
+        } catch (InterruptedException | ExecutionException e) { //Catches if either the read or the data grab fails, indicating connection down
+            TransferServer.clientConnected = false; //Set the static (meaning the value is always the same across instances) bool
+            Main.LOGGER.info("Connection Lost");
+            TransferServer.sendPublicMessage("Connection Lost", ChatFormatting.RED);
+
+            try {
+                MinecraftForge.EVENT_BUS.unregister(target);
+                if (!ChatBridgeConfig.SERVERTOGGLE.get()) { //In client mode the client's own socket is closed
+                    TransferClient.client.close();
+                } else {
+                    clientSocketChannel.close(); //Otherwise just disconnect it as normally
+                }
+            } catch (NullPointerException | IOException ignored) {ignored.printStackTrace();}
+        }
+    }
+}

@@ -1,5 +1,5 @@
 // Stand-in for the game server: it holds the players, starts the mod as the host does,
-// and turns each line of standard input into chat from the first player.
+// turns each line of standard input into chat from the first player, and runs at once a task handed to it.
 package net.minecraft.server;
 
 import com.draridor.chatbridgeserver.Main;
@@ -9,6 +9,7 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.Executor;
 
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerPlayer;
@@ -18,7 +19,7 @@ import net.minecraftforge.event.ServerChatEvent;
 import net.minecraftforge.event.server.ServerStartedEvent;
 import net.minecraftforge.server.ServerLifecycleHooks;
 
-public class MinecraftServer {
+public class MinecraftServer implements Executor {
     private final PlayerList playerList;
 
     private MinecraftServer(String... players) {
@@ -27,6 +28,10 @@ public class MinecraftServer {
 
     public PlayerList m_6846_() { //getPlayerList
         return playerList;
+    }
+
+    public void execute(Runnable task) {
+        task.run();
     }
 
     public static MinecraftServer start(String... players) {

@@ -48,14 +48,17 @@ class Bridge {
                 .filter(c -> c.getString().equals(text) && c.formats.equals(List.of(formats))).count() == times));
     }
 
-    //Chat both ways: the far side's "hello" reaches every player; Alex's "hi" is cancelled, sent across as sent and shown
+    //Chat both ways: the far side's lines "hello" and "again", written in other pieces, each reach every player;
+    //Alex's "hi" is cancelled, sent across as the line sent and shown
     static void assertBridged(MinecraftServer server, Socket far, String sent) throws Exception {
-        far.getOutputStream().write("hello".getBytes());
+        far.getOutputStream().write("hello\nag".getBytes());
+        far.getOutputStream().write("ain\n".getBytes());
         awaitSent(server, 1, "hello");
+        awaitSent(server, 1, "again");
         assertTrue(MinecraftForge.EVENT_BUS.post(new ServerChatEvent(server.m_6846_().m_11314_().get(0), "hi")));
         byte[] data = new byte[1024];
         far.setSoTimeout(5000);
-        assertEquals(sent, new String(data, 0, far.getInputStream().read(data)));
+        assertEquals(sent + "\n", new String(data, 0, far.getInputStream().read(data)));
         awaitSent(server, 1, sent);
     }
 

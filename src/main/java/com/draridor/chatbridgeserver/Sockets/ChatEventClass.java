@@ -40,11 +40,11 @@ public class ChatEventClass {
 
     public static void sendMessageAcrossSocket(AsynchronousSocketChannel client, String str) throws ExecutionException, InterruptedException {
         ByteBuffer buffer = ByteBuffer.allocate(1024); //Allocates buffer memory
-        buffer.put(str.getBytes()); //Puts bytes of string to buffer
+        buffer.put((str + "\n").getBytes()); //Puts bytes of string to buffer, ended by a newline
         buffer.flip(); //Flips buffer to read as buffer is filled
         Future<Integer> writeval = client.write(buffer); //Starts an asynchronous write of the buffer to the socket
         Main.LOGGER.info("Writing to socket: " + str);
-        buffer.clear(); //Resets the buffer
         writeval.get(); //Waits for the write to finish
+        buffer.clear(); //Resets the buffer
     }
 }

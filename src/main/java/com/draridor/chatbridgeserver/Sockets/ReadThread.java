@@ -35,14 +35,22 @@ public class ReadThread extends Thread {
                 readval.get();
                 if (readval.get() >= 0) {
                     buffer.flip(); //Flip buffer for read
-                    byte[] data = new byte[buffer.remaining()];
-                    buffer.get(data); //Gets the data within the buffer and sets it to the array
+                    int end = buffer.limit();
+                    while (end > 0 && buffer.get(end - 1) != '\n') {
+                        end--; //A message not yet ended by a newline stays in the buffer for the next read
+                    }
+                    byte[] data = new byte[end];
+                    buffer.get(data); //Gets the whole messages within the buffer and sets them to the array
 
-                    Main.LOGGER.info("Received message: " + new String(data).trim());
+                    for (String message : new String(data).lines().toList()) {
+                        Main.LOGGER.info("Received message: " + message.trim());
 
-                    PlayerList playerList = ServerLifecycleHooks.getCurrentServer().m_6846_();
-                    for (int i = 0; i < playerList.m_11309_(); i++) {
-                        playerList.m_11314_().get(i).m_213846_(Component.m_237113_(new String(data).trim()));
+                        PlayerList playerList = ServerLifecycleHooks.getCurrentServer().m_6846_();
+                        ServerLifecycleHooks.getCurrentServer().execute(() -> { //Players are sent to on the server thread
+                            for (int i = 0; i < playerList.m_11309_(); i++) {
+                                playerList.m_11314_().get(i).m_213846_(Component.m_237113_(message.trim()));
+                            }
+                        });
                     }
                     buffer.compact();
                 } else {

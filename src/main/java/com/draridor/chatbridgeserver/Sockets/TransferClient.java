@@ -68,8 +68,10 @@ public class TransferClient extends Thread {
 
     public static void sendPublicMessage(String text, ChatFormatting color) {
         PlayerList playerList = ServerLifecycleHooks.getCurrentServer().m_6846_();
-        for (int i = 0; i < playerList.m_11309_(); i++) {
-            playerList.m_11314_().get(i).m_213846_(Component.m_237113_(text).m_130940_(color).m_130940_(ChatFormatting.BOLD));
-        }
+        ServerLifecycleHooks.getCurrentServer().execute(() -> {
+            for (int i = 0; i < playerList.m_11309_(); i++) {
+                playerList.m_11314_().get(i).m_213846_(Component.m_237113_(text).m_130940_(color).m_130940_(ChatFormatting.BOLD));
+            }
+        });
     }
 }

@@ -22,7 +22,7 @@ public class TransferServer extends Thread {
     public static AsynchronousSocketChannel client;
     public static AsynchronousServerSocketChannel server;
     private static ChatEventClass target;
-    public static boolean clientConnected = false;
+    public static volatile boolean clientConnected = false;
 
     @Override
     public void run() {
@@ -63,6 +63,9 @@ public class TransferServer extends Thread {
                 clientConnected = false;
                 sendPublicMessage("Connection Lost", ChatFormatting.RED);
                 MinecraftForge.EVENT_BUS.unregister(target);
+                try {
+                    server.close();
+                } catch (NullPointerException | IOException ignored) {}
                 break;
             }
         }
@@ -70,8 +73,10 @@ public class TransferServer extends Thread {
 
     public static void sendPublicMessage(String text, ChatFormatting color) {
         PlayerList playerList = ServerLifecycleHooks.getCurrentServer().m_6846_();
-        for (int i = 0; i < playerList.m_11309_(); i++) {
-            playerList.m_11314_().get(i).m_213846_(Component.m_237113_(text).m_130940_(color).m_130940_(ChatFormatting.BOLD));
-        }
+        ServerLifecycleHooks.getCurrentServer().execute(() -> {
+            for (int i = 0; i < playerList.m_11309_(); i++) {
+                playerList.m_11314_().get(i).m_213846_(Component.m_237113_(text).m_130940_(color).m_130940_(ChatFormatting.BOLD));
+            }
+        });
     }
 }

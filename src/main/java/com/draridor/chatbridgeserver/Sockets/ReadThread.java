@@ -42,10 +42,9 @@ public class ReadThread extends Thread {
                     byte[] data = new byte[end];
                     buffer.get(data); //Gets the whole messages within the buffer and sets them to the array
 
+                    PlayerList playerList = ServerLifecycleHooks.getCurrentServer().m_6846_();
                     for (String message : new String(data).lines().toList()) {
                         Main.LOGGER.info("Received message: " + message.trim());
-
-                        PlayerList playerList = ServerLifecycleHooks.getCurrentServer().m_6846_();
                         ServerLifecycleHooks.getCurrentServer().execute(() -> { //Players are sent to on the server thread
                             for (int i = 0; i < playerList.m_11309_(); i++) {
                                 playerList.m_11314_().get(i).m_213846_(Component.m_237113_(message.trim()));

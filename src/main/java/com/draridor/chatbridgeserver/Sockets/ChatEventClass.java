@@ -26,7 +26,6 @@ public class ChatEventClass {
     @SubscribeEvent
     public void OnChatEvent(ServerChatEvent e) throws ExecutionException, InterruptedException {
         PlayerList playerList = ServerLifecycleHooks.getCurrentServer().m_6846_();
-        AsynchronousSocketChannel clientSocketChannel = this.clientSocketChannel;
         String messagetext = "<" + e.getPlayer().m_7755_().getString() + "> " + e.getRawText(); //Grabs content from chat event
         if (ChatBridgeConfig.PREFIXTOGGLE.get()) {
             messagetext = ChatBridgeConfig.PREFIX.get() + " " + messagetext;

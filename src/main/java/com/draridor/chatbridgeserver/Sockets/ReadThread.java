@@ -32,7 +32,6 @@ public class ReadThread extends Thread {
             buffer = ByteBuffer.allocate(1024); //Allocate ByteBuffer memory
             while (true) {
                 Future<Integer> readval = clientSocketChannel.read(buffer);
-                readval.get();
                 if (readval.get() >= 0) {
                     buffer.flip(); //Flip buffer for read
                     int end = buffer.limit();

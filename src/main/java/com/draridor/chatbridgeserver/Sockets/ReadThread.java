@@ -67,7 +67,7 @@ public class ReadThread extends Thread {
                 } else {
                     clientSocketChannel.close(); //Otherwise just disconnect it as normally
                 }
-            } catch (NullPointerException | IOException ignored) {ignored.printStackTrace();}
+            } catch (NullPointerException | IOException closeError) {closeError.printStackTrace();}
         }
     }
 }
